@@ -82,8 +82,8 @@ public class DependenciesBuilder {
                 int utf8_cpi = nat_ccp.getSignatureIndex();
                 ConstantUtf8 utf8_ccp = (ConstantUtf8)entries[utf8_cpi];
                 String sig = utf8_ccp.getBytes();
-                // Only argument types are read, since the stream is built with just_args true and
-                // typesFromSignature1 never checks isAtReturnType.
+                // Only argument types are read: the stream is built with just_args true and
+                // typesFromSignature1 stops at isAtReturnType.
                 types_iter = typesFromSignature1(sig).iterator();
             }
             else if (entries[i] instanceof ConstantClass) {
@@ -128,7 +128,7 @@ public class DependenciesBuilder {
     private static Set typesFromSignature1(String sig) {
         Set types = new HashSet();
         SignatureStream stream = new SignatureStream(sig, true);
-        while(!stream.isDone()) {
+        while(!stream.isDone() && !stream.isAtReturnType()) {
             if (stream.isObject()) {
                 String full_token = sig.substring(stream.begin(),
                                                   stream.end());
@@ -151,7 +151,7 @@ public class DependenciesBuilder {
     public static void main(String[] args) throws IOException {
 
         if (args.length != 1) {
-            System.err.println("Usage: java DependenciesBuild sourceDirectory");
+            System.err.println("Usage: java DependenciesBuilder sourceDirectory");
             System.exit(1);
         }
         

@@ -76,12 +76,14 @@ public class DependenciesMatrix {
     }
 
     /**
-     * Unknown className makes i -1 and the array access throws; only names from getClassesNames
-     * are usable here and in used_by.
+     * Unknown className gives an empty set here and in used_by, as addDependency ignores it.
      */
     public Set uses(String className) {
         Set classes = new HashSet();
         int i = index(className);
+        if (-1 == i) {
+            return classes;
+        }
         for(int j=0; j < _size; j++) {
             if (_rep[i][j]) {
                 classes.add(name(j));
@@ -93,6 +95,9 @@ public class DependenciesMatrix {
     public Set used_by(String className) {
         Set classes = new HashSet();
         int j = index(className);
+        if (-1 == j) {
+            return classes;
+        }
         for(int i=0; i < _size; i++) {
             if (_rep[i][j]) {
                 classes.add(name(i));

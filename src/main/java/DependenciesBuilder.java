@@ -83,8 +83,8 @@ public class DependenciesBuilder {
                 ConstantUtf8 utf8_ccp = (ConstantUtf8)entries[utf8_cpi];
                 String sig = utf8_ccp.getBytes();
                 // Only argument types are read: the stream is built with just_args true and
-                // typesFromSignature1 stops at isAtReturnType.
-                types_iter = typesFromSignature1(sig).iterator();
+                // typesFromSignature stops at isAtReturnType.
+                types_iter = typesFromSignature(sig).iterator();
             }
             else if (entries[i] instanceof ConstantClass) {
                 // single-element iterator over the referenced class name
@@ -125,7 +125,7 @@ public class DependenciesBuilder {
      * Returns non-system object and array tokens of the argument list. Object tokens lose their
      * 'L' and ';' so "La/B;" becomes "a/B"; array tokens keep their full form, e.g. "[La/B;".
      */
-    private static Set typesFromSignature1(String sig) {
+    private static Set typesFromSignature(String sig) {
         Set types = new HashSet();
         SignatureStream stream = new SignatureStream(sig, true);
         while(!stream.isDone() && !stream.isAtReturnType()) {

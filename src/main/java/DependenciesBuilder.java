@@ -69,7 +69,6 @@ public class DependenciesBuilder {
      */
     private void findClasses(String current_class, ConstantPool cp) {
         Constant[] entries = cp.getConstantPool();
-        Set types = new HashSet();
         for(int i=0; i < entries.length; i++) {
             Iterator types_iter = null;
             if (entries[i] instanceof ConstantCP && !(entries[i] instanceof ConstantFieldref)) {

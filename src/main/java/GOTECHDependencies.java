@@ -1,5 +1,4 @@
 import java.io.IOException;
-import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
@@ -68,7 +67,6 @@ public class GOTECHDependencies {
         
         DependenciesBuilder build = new DependenciesBuilder(files);
         build.build();
-        Collection all_classes = build.getClassNames();
         DependenciesMatrix dep_matrix = build.getDependenciesMatrix();
 
         Util.printCollection("All classes: ", dep_matrix.getClassesNames());

@@ -26,11 +26,11 @@ public class DependenciesMatrix {
 	_rep = new boolean[_size][_size];
         _classNameToIndex = new HashMap(_size);
         _indexToClassName = new HashMap(_size);
-        int _i = 0;
-        for(Iterator it = classNames.iterator(); it.hasNext(); _i++) {
+        int i = 0;
+        for(Iterator it = classNames.iterator(); it.hasNext(); i++) {
             String c = (String)it.next();
-            _classNameToIndex.put(c, new Integer(_i));
-            _indexToClassName.put(new Integer(_i), c);
+            _classNameToIndex.put(c, new Integer(i));
+            _indexToClassName.put(new Integer(i), c);
         }
     }
 
